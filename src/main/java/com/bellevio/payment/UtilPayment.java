@@ -133,12 +133,12 @@ public class UtilPayment extends Activity {
 					// Purchase: report the second part of the order id
 					try {
 						isBuy = 0;
-						String strRevoData = purchase.getOrderId();
+						String strOrderId = purchase.getOrderId();
 						StringTokenizer strToken = new StringTokenizer(
-								strRevoData, ".");
+								strOrderId, ".");
 						strToken.nextToken();
-						String orederID = strToken.nextToken();
-						setData(PaymentType.NEO_PAYMENT.getValue(), 1, orederID);
+						String orderID = strToken.nextToken();
+						setData(PaymentType.NEO_PAYMENT.getValue(), 1, orderID);
 					} catch (Exception e) {
 						setData(PaymentType.NEO_PAYMENT.getValue() , 0 , "Error payment.");
 					}
