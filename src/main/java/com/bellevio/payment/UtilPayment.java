@@ -252,7 +252,7 @@ public class UtilPayment extends Activity {
     		}
 
 		Log.d(TAG, "11111111");
-		mHelper.handleActivityResult(0, -1, null);
+		mHelper.handleActivityResult(0, RESULT_OK, null);
 		Log.d(TAG, "2222222222222");
     }
     /**
