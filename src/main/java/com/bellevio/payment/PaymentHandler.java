@@ -22,7 +22,7 @@ public class PaymentHandler extends Handler {
 
 	private void buyItem(final String itemID, final String publicKey, final String serverKey)
 	{
-		Log.d(">>>>>>::", itemID.toString());	
+		Log.d(">>>>>>::", itemID);	
 		payment = new UtilPayment();
 		payment.init(mActivity);
 		payment.buyItem(itemID , publicKey, serverKey); 
